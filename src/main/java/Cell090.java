@@ -23,7 +23,7 @@ public class Cell090 extends CellBasic
 			boolean		neiDownRight= getNeighborStatus( EVEN_EVEN_RIGHT );
 			boolean		neiDownLeft	= getNeighborStatus( EVEN_EVEN_LEFT );
 			boolean		statusActual =  getStatus();
-			if ( neiDownLeft == true ) {
+			if ( neiDownLeft == false ) {
 				if ( statusActual == true ) {
 					if ( neiDownRight == true ) {
 						status = true;
