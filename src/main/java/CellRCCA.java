@@ -13,6 +13,10 @@ public class CellRCCA extends CellSTCA
 	JTextField	m_txRearConf				= new JTextField( "" + m_rearConf );
 	JTextField	m_txNumberOfCellsOfRearConf	= new JTextField( "" + m_numberOfCellsOfRearConf );
 
+	public CellRCCA()
+	{
+		super( "RCCA.csv" );
+	}
 	void	setDisplayElements( Container container, Container northPanel )
 	{
 		super.setDisplayElements( container, northPanel );
@@ -34,6 +38,10 @@ public class CellRCCA extends CellSTCA
 		} catch( NumberFormatException ex ) {
 			System.out.println( "rear cells " + ex );
 		}
+	}
+	boolean	endOneCalc( double density )
+	{
+		return	endOneCalc( density, m_rearConf, m_numberOfCellsOfRearConf );
 	}
 	/**
 	 * With probability m_rearConf the driver looks back over the rear cells (committed states).

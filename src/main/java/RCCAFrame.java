@@ -53,6 +53,9 @@ public class RCCAFrame extends JFrame
 
     public static void main(String args[])
     {
+        // "collect" writes the traffic models' statistics under data/.
+        if( args.length > 0 && args[0].equals("collect") )
+            Collect.setIsCollect(true);
         RCCAFrame f = new RCCAFrame();
         f.setTitle("RCCA Traffic Flow Simulation");
         f.pack();

@@ -1,10 +1,21 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 
 public class CellSTCATest
 {
+	@After
+	public void	collectOff()
+	{
+		Collect.setIsCollect( false );
+	}
 	/**
 	 * A road of 31 cells seeded as Init does, with one car at x = 30.
 	 */
@@ -77,5 +88,71 @@ public class CellSTCATest
 		cell.executeCells();
 		assertEquals( 2, front.m_velocity );		// a car at 8 or 9: keeps its speed
 		assertEquals( 0, behind.m_velocity );		// none at 6 or 7: 1 (gap), sped down to 0
+	}
+
+	@Test
+	public void	collectDataCountsJamsStopsAndEscapes()
+	{
+		Collect.setIsCollect( true );
+		CellSTCA	cell = createRoad( "CellSTCA", "0" );
+		Collect		collect = cell.m_collect;
+		collect.m_ignoreCalcCount = 0;
+		cell.getRoadUnit( 15, 0 ).setInitialState( true );
+		cell.getRoadUnit( 14, 0 ).setInitialState( true );
+		cell.getRoadUnit( 5, 0 ).setInitialState( true );
+		cell.getRoadUnit( 15, 0 ).getCar().m_velocityMax = 0;
+		CellTraffic.Car	lone = cell.getRoadUnit( 5, 0 ).getCar();
+		lone.m_velocityMax = 0;
+		cell.executeCells();		// 14 and 15 stand: one jam; 5 stands alone; 30 passes the end
+		assertEquals( 1, collect.m_countJam );
+		assertEquals( 2, collect.m_samOfJamLength );
+		assertEquals( 3, collect.m_velocity0Count );
+		assertEquals( 1, collect.m_carCount );
+		assertEquals( 2.0, collect.m_sumOfVelocity, 0.0 );
+		lone.m_velocityMax = 5;
+		cell.executeCells();		// the lone car moves after standing one step
+		assertEquals( 1, collect.m_countofCarEscapedFromJam );
+		assertEquals( 1.0, collect.m_allCountofStepEscapedFromJam, 0.0 );
+		lone.m_velocityMax = 0;
+		cell.executeCells();		// and stops again after moving one step at 1
+		assertEquals( 1, collect.m_countOfCarsCollectedEscapedFromJams );
+		assertEquals( 1, collect.m_countOfTimeEscapedFromJams );
+		assertEquals( 1, collect.m_lastVelocityEscapedFromJams );
+	}
+
+	@Test
+	public void	densitySweepWritesOneRowPerDensityThenStops() throws Exception
+	{
+		File		file = new File( "data/RCCA.csv" );
+		file.delete();
+		Collect.setIsCollect( true );
+		MainPanel	mainPanel = new MainPanel( 0 );
+		mainPanel.initialize( "CellRCCA", 20, 20, 1 );
+		Collect		collect = ((CellRCCA)mainPanel.m_cellObject).m_collect;
+		collect.m_ignoreCalcCount = 2;
+		collect.m_unitCalcCount = 3;
+		mainPanel.startThread();
+		Thread		thread = mainPanel.m_threadme;
+		thread.join( 60000 );
+		assertNull( mainPanel.m_threadme );
+
+		List<String>	lines = Files.readAllLines( file.toPath() );
+		assertEquals( 1 + 19, lines.size() );
+		assertEquals( 27, lines.get( 0 ).split( "," ).length );
+		String[]	column = null;
+		for ( int i = 1; i < lines.size(); i ++ ) {
+			column = lines.get( i ).split( "," );
+			double	density = Double.parseDouble( column[ 0 ] );
+			assertEquals( 0.05 + 0.05 * i, density, 1e-9 );
+			assertEquals( "0.2,0.5,2", column[ 1 ] + "," + column[ 2 ] + "," + column[ 3 ] );
+			int		velocityCount = 0;
+			for ( int v = 5; v <= 10; v ++ ) {
+				velocityCount += Integer.parseInt( column[ v ] );
+			}
+			assertEquals( (int)( 20 * density ) * 3, velocityCount );		// every car, every step
+		}
+		// At 1.0 every car stands in one jam that fills the ring.
+		assertEquals( "1.0", column[ 4 ] );
+		assertEquals( "1.0,20.0", column[ 18 ] + "," + column[ 19 ] );
 	}
 }
