@@ -267,14 +267,14 @@ public class Cell
 			}
 		}
 		int		cells = m_cellularZMax * m_cellularXMax;
-		// cells * density must be at least 1, or the division below throws ArithmeticException.
-		// For example, 10 cells at 0.3 gives 3 true cells, area 3 and remain 1.
-		int		nTrueCount = (int)( (double)cells * m_density );
-		int		nTrueArea = cells / nTrueCount;			// 密度(1/3)の場合に連続倍率(3)
+		// A density above 1.0 seeds every cell. For example, 10 cells at 0.3 gives 3 true cells,
+		// area 3 and remain 1.
+		int		nTrueCount = (int)( (double)cells * Math.min( m_density, 1.0 ) );
+		int		nTrueArea = cells / Math.max( nTrueCount, 1 );			// 密度(1/3)の場合に連続倍率(3)
 		int		nTrueRemain = cells - nTrueCount * nTrueArea;	// 連続ｾﾙの多いｸﾞﾙｰﾌﾟの数
 		int		nTruePos = 0;
 		Random	random = new Random();
-		for ( int i = 0; i < (int)( (double)cells * m_density ); i ++ ) {
+		for ( int i = 0; i < nTrueCount; i ++ ) {
 			Integer		element;
 			switch ( m_initialiPosition ) {
 			case 0:
@@ -310,13 +310,13 @@ public class Cell
 				// An unknown mode leaves every cell in its default false state.
 				return;
 			}
-			m_cellular[ element.intValue() / cells ][ columnNo ][ element.intValue() % cells ].setInitialState( true );
+			m_cellular[ element.intValue() / m_cellularXMax ][ columnNo ][ element.intValue() % m_cellularXMax ].setInitialState( true );
 		}
 		// Unpicked cells go through setInitialState(false) as well, so subclass hooks run for
 		// empty cells too.
 		for ( Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
 			Integer		element = (Integer)enumeration.nextElement();
-			m_cellular[ element.intValue() / cells ][ columnNo ][ element.intValue() % cells ].setInitialState( false );
+			m_cellular[ element.intValue() / m_cellularXMax ][ columnNo ][ element.intValue() % m_cellularXMax ].setInitialState( false );
 		}
 	}
 	void	initializeCellsLocation( Dimension dimensionScreen )

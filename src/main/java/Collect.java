@@ -97,8 +97,8 @@ public class Collect
                 dAveOfVelocity = m_sumOfVelocity / (double)(m_carCount);
                 // If every recorded velocity is 0, this divides by 0.0 and yields Infinity rather
                 // than throwing.
-                dAveOfDensity  = ((double)m_carCount) / (dAveOfVelocity * m_calcCount);
-                distance = dAveOfVelocity * (double)(m_calcCount) / m_carCount;
+                dAveOfDensity  = ((double)m_carCount) / (dAveOfVelocity * m_unitCalcCount);
+                distance = dAveOfVelocity * (double)(m_unitCalcCount) / m_carCount;
             }
 
             if( m_cellularMax == 0 )

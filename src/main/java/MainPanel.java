@@ -15,10 +15,10 @@ import javax.swing.JTextField;
 public class MainPanel extends JPanel implements Runnable
 {
     int             m_nSleepTime    ;   // 描画スレッドのスリープ時間
-    Thread          m_threadme = null;
+    volatile Thread m_threadme = null;
     /**
-     * Repaint every this many steps. It must not be 0, because count % 0 throws
-     * ArithmeticException.
+     * Repaint every this many steps. applyDisplayElements keeps it at least 1, because count % 0
+     * throws ArithmeticException.
      */
     int             m_executeOfRepaint = 1;
     boolean         m_cellularInitializeLocation = false;
@@ -141,13 +141,13 @@ public class MainPanel extends JPanel implements Runnable
     {
         try{
             // Unparseable text keeps the previous value.
-            m_nSleepTime = Integer.parseInt( m_txSleepTime.getText().trim() );
+            m_nSleepTime = Math.max( 0, Integer.parseInt( m_txSleepTime.getText().trim() ) );
         } catch( NumberFormatException e ) {
             System.out.println( "sleep time " + e);
         }
 
         try{
-            m_executeOfRepaint = Integer.parseInt( m_txExecuteOfRepaint.getText().trim() );
+            m_executeOfRepaint = Math.max( 1, Integer.parseInt( m_txExecuteOfRepaint.getText().trim() ) );
         } catch( NumberFormatException e ) {
             System.out.println( " execution count of repaint " + e);
         }

@@ -35,10 +35,14 @@ public class RCCAApplet extends JApplet
         Collect.setIsCollect(false);
         m_panel = new RCCAPanel(this, m_xOrder, m_yOrder, m_zOrder, m_nSleepTime, m_itemCell);
         getContentPane().add(m_panel);
+        validate();     // a restart adds the new panel to a visible applet
     }
 
     public void stop()
     {
+        for( int i = 0; i < m_panel.m_mainPanel.length; i++ )
+            m_panel.m_mainPanel[i].stopThread();
+        getContentPane().remove(m_panel);
         m_panel = null;
     }
 

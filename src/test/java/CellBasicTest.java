@@ -40,4 +40,25 @@ public class CellBasicTest
 			assertEquals( "x = " + x, x == 0, row[ x ] );
 		}
 	}
+
+	@Test
+	public void	seedsEachLayerAndToleratesLessThanOneCell()
+	{
+		MainPanel	mainPanel = new MainPanel( 0 );
+		mainPanel.initialize( "Cell184", 10, 3, 2 );
+		Cell		cell = mainPanel.m_cellObject;
+		cell.m_txDensity.setText( "0.5" );
+		cell.m_txInitialiPosition.setText( "2" );
+		mainPanel.applyDisplayElements();
+		for ( int z = 0; z < 2; z ++ ) {
+			for ( int x = 0; x < 10; x ++ ) {
+				assertEquals( "z = " + z + ", x = " + x, x % 2 == 1, cell.m_cellular[ z ][ 2 ][ x ].getStatus() );
+			}
+		}
+		cell.m_txDensity.setText( "0.01" );
+		mainPanel.applyDisplayElements();
+		for ( int x = 0; x < 10; x ++ ) {
+			assertEquals( false, cell.m_cellular[ 0 ][ 2 ][ x ].getStatus() );
+		}
+	}
 }

@@ -127,7 +127,7 @@ public class CellSTCATest
 		file.delete();
 		Collect.setIsCollect( true );
 		MainPanel	mainPanel = new MainPanel( 0 );
-		mainPanel.initialize( "CellRCCA", 20, 20, 1 );
+		mainPanel.initialize( "CellRCCA", 20, 4, 1 );		// a road of 20, 4 rows of history
 		Collect		collect = ((CellRCCA)mainPanel.m_cellObject).m_collect;
 		collect.m_ignoreCalcCount = 2;
 		collect.m_unitCalcCount = 3;
@@ -150,6 +150,12 @@ public class CellSTCATest
 				velocityCount += Integer.parseInt( column[ v ] );
 			}
 			assertEquals( (int)( 20 * density ) * 3, velocityCount );		// every car, every step
+			// over the 3 measured steps, not the 5 counted with the warm-up
+			double	aveOfVelocity = Double.parseDouble( column[ 13 ] );
+			int		carCount = Integer.parseInt( column[ 15 ] );
+			if ( carCount > 0 ) {
+				assertEquals( aveOfVelocity * 3 / carCount, Double.parseDouble( column[ 12 ] ), 1e-9 );
+			}
 		}
 		// At 1.0 every car stands in one jam that fills the ring.
 		assertEquals( "1.0", column[ 4 ] );
