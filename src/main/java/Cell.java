@@ -17,7 +17,7 @@ public class Cell
 	//=========================================================================
 	// ｾﾙの状態設定パラメータ。
 	//=========================================================================
-	int			m_initialiPosition = 0;		// 初期位置。隣接するｾﾙ同士がかたまりにならない様にする。
+	int			m_initialPosition = 0;		// 初期位置。隣接するｾﾙ同士がかたまりにならない様にする。
 	/**
 	 * Density is the fraction of the bottom row's cells that are seeded true; addDensity keeps it
 	 * wrapping within 1.0.
@@ -25,14 +25,14 @@ public class Cell
 	double		m_density = 0.1;			// 密度。
 	//
 	JTextField	m_txDensity					= new JTextField( "" + m_density );
-	JTextField	m_txInitialiPosition		= new JTextField( "" + m_initialiPosition );
+	JTextField	m_txInitialPosition			= new JTextField( "" + m_initialPosition );
 	//
 	void	setDisplayElements( Container container, Container northPanel )
 	{
 		northPanel.add( new JLabel( " density" ) );
 		northPanel.add( m_txDensity );
 		northPanel.add( new JLabel( " init pos" ) );
-		northPanel.add( m_txInitialiPosition );
+		northPanel.add( m_txInitialPosition );
 	}
 	//
 	void	applyDisplayElements()
@@ -46,7 +46,7 @@ public class Cell
 			System.out.println( "density " + ex );
 		}
 		try {
-			m_initialiPosition = Integer.parseInt( m_txInitialiPosition.getText().trim() );
+			m_initialPosition = Integer.parseInt( m_txInitialPosition.getText().trim() );
 		} catch( NumberFormatException ex ) {
 			System.out.println( "init pos " + ex );
 		}
@@ -276,7 +276,7 @@ public class Cell
 		Random	random = new Random();
 		for ( int i = 0; i < nTrueCount; i ++ ) {
 			Integer		element;
-			switch ( m_initialiPosition ) {
+			switch ( m_initialPosition ) {
 			case 0:
 				// Mode 0 picks positions at random without replacement.
 				element = (Integer)vector.remove( (int)( random.nextDouble() * vector.size() ) );
@@ -306,7 +306,7 @@ public class Cell
 				}
 				break;
 			default:
-				System.out.println( "m_initialiPosition error - " + m_initialiPosition );
+				System.out.println( "m_initialPosition error - " + m_initialPosition );
 				// An unknown mode leaves every cell in its default false state.
 				return;
 			}

@@ -78,7 +78,7 @@ public class CellTraffic extends Cell
 
 		// The collector is optional.
 		if ( m_collect != null ) {
-			m_collect.setSellularMax( m_cellularXMax * m_cellularZMax );
+			m_collect.setCellularMax( m_cellularXMax * m_cellularZMax );
 		}
 
 		return	true;

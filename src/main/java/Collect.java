@@ -51,8 +51,8 @@ public class Collect
              fd.mkdir();
 
          try{
-             File fEsc = new File(m_saveFilename);
-             if( false == fEsc.exists() ){
+             File file = new File(m_saveFilename);
+             if( false == file.exists() ){
                  // The header is written only for a new file, so later runs append rows under the
                  // first header. Its 27 columns must stay in the same order as the row built in
                  // endOneCalc.
@@ -117,7 +117,7 @@ public class Collect
             // The cast applies to m_countJam before the division, so this is a floating mean per
             // step, e.g. 3000/1000 = 3.0.
             double countJam = ((double) m_countJam/m_unitCalcCount);
-            double lengthJam = ((double) m_samOfJamLength/m_unitCalcCount);
+            double lengthJam = ((double) m_sumOfJamLength/m_unitCalcCount);
 
             String str = ""+density       + ","          // 密度
                          +speeddown       + ","
@@ -176,7 +176,7 @@ public class Collect
     /**
      * Must be set before the window ends. A value of 0 makes the jam ratio 0.
      */
-    void setSellularMax(int max) { m_cellularMax = max; }
+    void setCellularMax(int max) { m_cellularMax = max; }
     double m_jam         = 0;           // 渋滞密度の割合
     double getJam() { return m_jam; }
 
@@ -195,7 +195,7 @@ public class Collect
     double   m_allCountofStepEscapedFromJam = 0;
 
     int      m_countJam =0;
-    int      m_samOfJamLength = 0;
+    int      m_sumOfJamLength = 0;
 
     int      m_countOfCarsCollectedEscapedFromJams = 0;
     int      m_countOfTimeEscapedFromJams = 0;
@@ -224,7 +224,7 @@ public class Collect
         m_allCountofStepEscapedFromJam = 0;
 
         m_countJam          = 0;
-        m_samOfJamLength    = 0;
+        m_sumOfJamLength    = 0;
 
         m_countOfCarsCollectedEscapedFromJams = 0;
         m_countOfTimeEscapedFromJams = 0;
@@ -284,7 +284,7 @@ public class Collect
             return;
 
         m_countJam += count;
-        m_samOfJamLength += length;
+        m_sumOfJamLength += length;
     }
 
     void setDataCountOfTimeAndVelocityEscapedFromJams(int time, int lastVelocity)

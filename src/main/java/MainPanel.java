@@ -55,8 +55,8 @@ public class MainPanel extends JPanel implements Runnable
             m_cellObject = (Cell)Class.forName(className).newInstance(); // cellularObject
             m_cellObject.setMainPanel(this, m_statusLabel);
         }
-        catch( Exception exept ) {
-            System.out.println( exept );
+        catch( Exception ex ) {
+            System.out.println( ex );
             return false;
         }
 

@@ -13,7 +13,7 @@ public class CellBasicTest
 		mainPanel.initialize( className, 31, 5, 1 );
 		Cell		cell = mainPanel.m_cellObject;
 		cell.m_txDensity.setText( "0.04" );
-		cell.m_txInitialiPosition.setText( "2" );
+		cell.m_txInitialPosition.setText( "2" );
 		mainPanel.applyDisplayElements();
 		mainPanel.execute();
 		boolean[]	row = new boolean[ 31 ];
@@ -48,7 +48,7 @@ public class CellBasicTest
 		mainPanel.initialize( "Cell184", 10, 3, 2 );
 		Cell		cell = mainPanel.m_cellObject;
 		cell.m_txDensity.setText( "0.5" );
-		cell.m_txInitialiPosition.setText( "2" );
+		cell.m_txInitialPosition.setText( "2" );
 		mainPanel.applyDisplayElements();
 		for ( int z = 0; z < 2; z ++ ) {
 			for ( int x = 0; x < 10; x ++ ) {

@@ -25,7 +25,7 @@ public class CellSTCATest
 		mainPanel.initialize( className, 31, 3, 1 );
 		CellSTCA	cell = (CellSTCA)mainPanel.m_cellObject;
 		cell.m_txDensity.setText( "0.04" );
-		cell.m_txInitialiPosition.setText( "2" );
+		cell.m_txInitialPosition.setText( "2" );
 		cell.m_txSpeeddown.setText( speeddown );
 		mainPanel.applyDisplayElements();
 		return	cell;
@@ -105,7 +105,7 @@ public class CellSTCATest
 		lone.m_velocityMax = 0;
 		cell.executeCells();		// 14 and 15 stand: one jam; 5 stands alone; 30 passes the end
 		assertEquals( 1, collect.m_countJam );
-		assertEquals( 2, collect.m_samOfJamLength );
+		assertEquals( 2, collect.m_sumOfJamLength );
 		assertEquals( 3, collect.m_velocity0Count );
 		assertEquals( 1, collect.m_carCount );
 		assertEquals( 2.0, collect.m_sumOfVelocity, 0.0 );
