@@ -16,7 +16,7 @@ import javax.swing.text.TextAction;
 public class RCCAPanel extends JPanel
 {
     MainPanel[]     m_mainPanel;
-    JPanel[]        m_leftPanel;
+    JPanel[]        m_dataPanel;
     JPanel          m_controlPanel;
     int             m_nSleepTime;
     String[]        m_itemCell;
@@ -36,16 +36,16 @@ public class RCCAPanel extends JPanel
         m_itemCell     = itemCell;
         m_nSleepTime   = nSleepTime;
         m_mainPanel    = new MainPanel[ m_itemCell.length ];
-        m_leftPanel    = new JPanel[    m_itemCell.length ];
+        m_dataPanel    = new JPanel[    m_itemCell.length ];
         m_spPane       = new JSplitPane[m_itemCell.length ];
 
         JTabbedPane tabbedPane  = new JTabbedPane();
 
         for( int i = 0; i < m_itemCell.length; i++ ) {
             m_mainPanel[i] = new MainPanel(m_nSleepTime);
-            m_leftPanel[i] = new JPanel();
+            m_dataPanel[i] = new JPanel();
 
-            m_spPane[i] = new JSplitPane(JSplitPane.VERTICAL_SPLIT, m_mainPanel[i], m_leftPanel[i]);
+            m_spPane[i] = new JSplitPane(JSplitPane.VERTICAL_SPLIT, m_mainPanel[i], m_dataPanel[i]);
             m_spPane[i].setContinuousLayout( true );
             m_spPane[i].setOneTouchExpandable( true );
 
@@ -77,7 +77,7 @@ public class RCCAPanel extends JPanel
             m_mainPanel[i].initialize(m_itemCell[i], xOrder, yOrder, zOrder );
             // Every panel adds its own sleep and repaint fields to this one shared control panel,
             // but each action reads only the selected panel's fields.
-            m_mainPanel[i].setDisplayElements(m_controlPanel, m_leftPanel[i]);
+            m_mainPanel[i].setDisplayElements(m_controlPanel, m_dataPanel[i]);
         }
     }
 
@@ -90,7 +90,7 @@ public class RCCAPanel extends JPanel
             m_initializeSize = true;
             for( int i = 0; i < m_itemCell.length; i++ ) {
                 m_spPane[i].setDividerLocation(m_spPane[i].getSize().height
-                                                - m_leftPanel[i].getPreferredSize().height
+                                                - m_dataPanel[i].getPreferredSize().height
                                                 - m_spPane[i].getDividerSize()) ;
             }
         }
