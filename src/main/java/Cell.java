@@ -269,7 +269,7 @@ public class Cell
 		int		cells = m_cellularZMax * m_cellularXMax;
 		// A density above 1.0 seeds every cell. For example, 10 cells at 0.3 gives 3 true cells,
 		// area 3 and remain 1.
-		int		nTrueCount = (int)( (double)cells * Math.min( m_density, 1.0 ) );
+		int		nTrueCount = (int)( cells * Math.min( m_density, 1.0 ) );
 		int		nTrueArea = cells / Math.max( nTrueCount, 1 );			// 密度(1/3)の場合に連続倍率(3)
 		int		nTrueRemain = cells - nTrueCount * nTrueArea;	// 連続ｾﾙの多いｸﾞﾙｰﾌﾟの数
 		int		nTruePos = 0;

@@ -105,11 +105,10 @@ public class CellBasic extends Cell
 		for ( int z = 0; z < m_cellular.length; z ++ ) {
 			for ( int y = 0; y < m_cellular[ z ].length; y ++ ) {
 				for ( int x = 0; x < m_cellular[ z ][ y ].length; x ++ ) {
-					Unit					thisUnit = m_cellular[ z ][ y ][ x ];
 					//	周囲のｾﾙを端で折り返して隣接ｾﾙとして登録する。
-					for ( int zz = (int)z - 1; zz <= (int)z + 1; zz ++ ) {
-						for ( int yy = (int)y - 1; yy <= (int)y + 1; yy ++ ) {
-							for ( int xx = (int)x - 1; xx <= (int)x + 1; xx ++ ) {
+					for ( int zz = z - 1; zz <= z + 1; zz ++ ) {
+						for ( int yy = y - 1; yy <= y + 1; yy ++ ) {
+							for ( int xx = x - 1; xx <= x + 1; xx ++ ) {
 								if ( xx == x && yy == y && zz == z ) {
 								} else {
 									int		x1 = xx;
@@ -120,21 +119,21 @@ public class CellBasic extends Cell
 									// length 1 the neighbour is the unit itself; on length 2, both
 									// sides are the same unit.
 									if ( x1 < 0 ) {
-										x1 = (int)m_cellular[ z ][ y ].length - 1;
+										x1 = m_cellular[ z ][ y ].length - 1;
 									} else if ( x1 >= m_cellular[ z ][ y ].length ) {
 										x1 = 0;
 									}
 									if ( y1 < 0 ) {
-										y1 = (int)m_cellular[ z ].length - 1;
+										y1 = m_cellular[ z ].length - 1;
 									} else if ( y1 >= m_cellular[ z ].length ) {
 										y1 = 0;
 									}
 									if ( z1 < 0 ) {
-										z1 = (int)m_cellular.length - 1;
+										z1 = m_cellular.length - 1;
 									} else if ( z1 >= m_cellular.length ) {
 										z1 = 0;
 									}
-									((UnitBasic)m_cellular[ z ][ y ][ x ]).setNeighbor( m_cellular[ z1 ][ y1 ][ x1 ], xx - (int)x, yy - y, zz - z );
+									((UnitBasic)m_cellular[ z ][ y ][ x ]).setNeighbor( m_cellular[ z1 ][ y1 ][ x1 ], xx - x, yy - y, zz - z );
 								}
 							}
 						}

@@ -94,24 +94,24 @@ public class Collect
                 dAveOfDensity = 0;
                 distance = 0;
             } else {
-                dAveOfVelocity = m_sumOfVelocity / (double)(m_carCount);
+                dAveOfVelocity = m_sumOfVelocity / m_carCount;
                 // If every recorded velocity is 0, this divides by 0.0 and yields Infinity rather
                 // than throwing.
-                dAveOfDensity  = ((double)m_carCount) / (dAveOfVelocity * m_unitCalcCount);
-                distance = dAveOfVelocity * (double)(m_unitCalcCount) / m_carCount;
+                dAveOfDensity  = m_carCount / (dAveOfVelocity * m_unitCalcCount);
+                distance = dAveOfVelocity * m_unitCalcCount / m_carCount;
             }
 
             if( m_cellularMax == 0 )
                 m_jam = 0;
             else
-                m_jam = ((double)m_velocity0Count) / (double)(m_cellularMax * m_unitCalcCount);
+                m_jam = ((double)m_velocity0Count) / (m_cellularMax * m_unitCalcCount);
 
             double allCountofStepEscapedFromJam =0;
             // Mean steps per escaped car. It is 0 when no car escaped, which avoids 0/0.
             if( 0 == m_countofCarEscapedFromJam )
                 allCountofStepEscapedFromJam = 0;
             else
-                allCountofStepEscapedFromJam = ((double)m_allCountofStepEscapedFromJam)/ (double)m_countofCarEscapedFromJam;
+                allCountofStepEscapedFromJam = m_allCountofStepEscapedFromJam / m_countofCarEscapedFromJam;
 
 
             // The cast applies to m_countJam before the division, so this is a floating mean per
