@@ -212,7 +212,7 @@ public class CellTraffic extends Cell
 		{
 			m_velocity		= m_velocityNext = 1;
 			// ５段階にする。
-			m_velocityMax	= 6 / 1 - 1;
+			m_velocityMax	= 5;
 			// 最小値確保
 			m_velocityMin	= 1;
 		}
