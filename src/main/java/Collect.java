@@ -44,11 +44,11 @@ public class Collect
 
      synchronized void initialFile()
      {     // ファイルの存在、をチェックする　なければ作る
-         File fd = new File(m_saveDirectory);
+         File directory = new File(m_saveDirectory);
          // The return value of mkdir is not checked. A failed creation only shows up later as an
          // IOException printed by writeFile.
-         if( false == fd.exists() )
-             fd.mkdir();
+         if( false == directory.exists() )
+             directory.mkdir();
 
          try{
              File file = new File(m_saveFilename);

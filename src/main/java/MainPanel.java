@@ -29,9 +29,9 @@ public class MainPanel extends JPanel implements Runnable
     JTextField      m_txExecuteOfRepaint;
 
 
-    MainPanel(int n)
+    MainPanel(int nSleepTime)
     {
-        m_nSleepTime = n;
+        m_nSleepTime = nSleepTime;
         m_txSleepTime = new JTextField( ""+m_nSleepTime );
         m_txExecuteOfRepaint = new JTextField( ""+m_executeOfRepaint );
 
